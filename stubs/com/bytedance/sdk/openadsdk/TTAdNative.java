@@ -14,9 +14,11 @@ public class TTAdNative {
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public interface RewardVideoAdListener {
+    public interface CommonListener {
         void onError(int code, String msg);
+    }
 
+    public interface RewardVideoAdListener extends CommonListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
@@ -24,9 +26,7 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String msg);
-
+    public interface FullScreenVideoAdListener extends CommonListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
@@ -34,9 +34,7 @@ public class TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
-    public interface NativeExpressAdListener {
-        void onError(int code, String msg);
-
+    public interface NativeExpressAdListener extends CommonListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
@@ -44,21 +42,21 @@ public class TTAdNative {
         mContext = context;
     }
 
-    /** The reason a request fails, or null when it can be served. */
-    private static String error(AdSlot slot) {
-        if (!TTAdSdk.isStarted()) {
-            return "sdk not started";
-        }
-        return TextUtils.isEmpty(slot.codeId) ? "code id is empty" : null;
+    /** Answers later: onError when the SDK has not started or the slot has no code id, else onLoad. */
+    private void answer(AdSlot slot, CommonListener listener, Runnable onLoad) {
+        mHandler.post(() -> {
+            if (!TTAdSdk.isStarted()) {
+                listener.onError(40001, "sdk not started");
+            } else if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(40001, "code id is empty");
+            } else {
+                onLoad.run();
+            }
+        });
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        mHandler.post(() -> {
-            String error = error(slot);
-            if (error != null) {
-                listener.onError(40001, error);
-                return;
-            }
+        answer(slot, listener, () -> {
             TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
@@ -67,12 +65,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        mHandler.post(() -> {
-            String error = error(slot);
-            if (error != null) {
-                listener.onError(40001, error);
-                return;
-            }
+        answer(slot, listener, () -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached();
@@ -81,13 +74,7 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        mHandler.post(() -> {
-            String error = error(slot);
-            if (error != null) {
-                listener.onError(40001, error);
-                return;
-            }
-            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(mContext, slot.codeId)));
-        });
+        answer(slot, listener, () -> listener.onNativeExpressAdLoad(
+                Collections.singletonList(new TTNativeExpressAd(mContext, slot.codeId))));
     }
 }

@@ -25,7 +25,7 @@ public class BannerDialog extends Dialog {
     }
 
     public WindowManager.LayoutParams getAttributes() {
-        return getWindow() == null ? null : getWindow().getAttributes();
+        return getWindow().getAttributes();
     }
 
     public void setDialogAttributes(WindowManager.LayoutParams attributes) {
