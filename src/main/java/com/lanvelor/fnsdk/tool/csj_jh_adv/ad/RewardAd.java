@@ -13,7 +13,7 @@ public class RewardAd {
     private boolean mLoading = true;
     private boolean mAutoShow = false;
 
-    /** The ad SDK's callbacks fill it; the activity and id stay with the request that made it. */
+    /** Keeps neither argument: the ad SDK's callbacks fill it with the ad and its state. */
     public RewardAd(Activity activity, String videoId) {
     }
 
