@@ -2,18 +2,11 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
+    /** The only setting that the stand-in's loads read. */
     final String codeId;
-    final boolean supportDeepLink;
-    final int orientation;
-    final int imageWidth;
-    final int imageHeight;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        supportDeepLink = builder.supportDeepLink;
-        orientation = builder.orientation;
-        imageWidth = builder.imageWidth;
-        imageHeight = builder.imageHeight;
     }
 
     public static class Builder {

@@ -2,18 +2,11 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
+    /** The only setting that the stand-in's start reads. */
     final String appId;
-    final String appName;
-    final boolean useMediation;
-    final TTCustomController customController;
-    final boolean debug;
 
     private TTAdConfig(Builder builder) {
         appId = builder.appId;
-        appName = builder.appName;
-        useMediation = builder.useMediation;
-        customController = builder.customController;
-        debug = builder.debug;
     }
 
     public static class Builder {

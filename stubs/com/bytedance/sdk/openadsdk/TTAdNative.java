@@ -57,7 +57,7 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         answer(slot, listener, () -> {
-            TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
+            TTRewardVideoAd ad = new TTRewardVideoAd();
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ad);
@@ -66,7 +66,7 @@ public class TTAdNative {
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
         answer(slot, listener, () -> {
-            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached();
             listener.onFullScreenVideoCached(ad);
@@ -75,6 +75,6 @@ public class TTAdNative {
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         answer(slot, listener, () -> listener.onNativeExpressAdLoad(
-                Collections.singletonList(new TTNativeExpressAd(mContext, slot.codeId))));
+                Collections.singletonList(new TTNativeExpressAd(mContext))));
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTFullScreenVideoAd {
-    final String codeId;
     private FullScreenVideoAdInteractionListener mListener;
 
     public interface FullScreenVideoAdInteractionListener {
@@ -21,8 +20,7 @@ public class TTFullScreenVideoAd {
         void onSkippedVideo();
     }
 
-    TTFullScreenVideoAd(String codeId) {
-        this.codeId = codeId;
+    TTFullScreenVideoAd() {
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 public class TTNativeExpressAd {
-    final String codeId;
     private final Context mContext;
     private ExpressAdInteractionListener mListener;
     private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
@@ -22,9 +21,8 @@ public class TTNativeExpressAd {
         void onRenderSuccess(View view, float width, float height);
     }
 
-    TTNativeExpressAd(Context context, String codeId) {
+    TTNativeExpressAd(Context context) {
         this.mContext = context;
-        this.codeId = codeId;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {

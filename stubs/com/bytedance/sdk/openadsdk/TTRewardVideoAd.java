@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTRewardVideoAd {
-    final String codeId;
     private boolean mShown = false;
     private RewardAdInteractionListener mListener;
 
@@ -33,8 +32,7 @@ public class TTRewardVideoAd {
         boolean isReady();
     }
 
-    TTRewardVideoAd(String codeId) {
-        this.codeId = codeId;
+    TTRewardVideoAd() {
     }
 
     /** Ready from the load until the ad is shown. */
