@@ -218,6 +218,7 @@ public class AdvCsjJH extends AbsAdv {
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                         if (list == null || list.size() <= 0) {
+                            isBannerLoading = false;
                             return;
                         }
 
@@ -842,14 +843,12 @@ public class AdvCsjJH extends AbsAdv {
             if (rewardAd.isLoading()) {
                 rewardAd.setAutoShow(true);
             } else {
-                // rewardAd still points at the entry read above. loadVideoAd puts a new RewardAd
-                // in the map. When the old entry holds an ad, that ad is still shown below.
+                // An entry with no ad, or with one already used or failed, is replaced by a new
+                // load that shows once cached; the old ad is not shown again.
                 if ((rewardAd.getAd() == null || (!rewardAd.isReady() && !rewardAd.isLoading()))) {
                     loadVideoAd(realVideoId, true, null);
                     // 没有可播放的广告时，等新广告缓存后自动播放
-                    if (rewardAd.getAd() == null) {
-                        return;
-                    }
+                    return;
                 }
                 mVideoStartTime = 0;
                 mVideoShowTime = 0;

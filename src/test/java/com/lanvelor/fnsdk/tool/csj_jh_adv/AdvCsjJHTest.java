@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -20,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -116,6 +123,37 @@ public class AdvCsjJHTest {
         assertTrue(logged().contains("wx_ad_id=123"));
     }
 
+    /** The user skips and closes every rewarded video. */
+    @Implements(TTRewardVideoAd.class)
+    public static class SkippedRewardVideoAd {
+        static final List<TTRewardVideoAd> shown = new ArrayList<>();
+        @RealObject TTRewardVideoAd ad;
+        TTRewardVideoAd.RewardAdInteractionListener listener;
+
+        @Implementation
+        protected void setRewardAdInteractionListener(TTRewardVideoAd.RewardAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Implementation
+        protected void showRewardVideoAd(Activity activity) {
+            shown.add(ad);
+            listener.onAdShow();
+            listener.onSkippedVideo();
+            listener.onAdClose();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.bytedance.sdk.openadsdk", shadows = SkippedRewardVideoAd.class)
+    public void showAfterSkippedVideoPlaysOnlyANewAd() {
+        adv.showVideoAD(activity, null, recorder);
+        adv.showVideoAD(activity, null, recorder);
+        idle();
+        assertEquals(2, SkippedRewardVideoAd.shown.size());
+        assertTrue(SkippedRewardVideoAd.shown.get(0) != SkippedRewardVideoAd.shown.get(1));
+    }
+
     @Test
     public void missingVideoIdAndUnknownFunction() {
         FNToolConfig.videoId = "";
@@ -157,6 +195,27 @@ public class AdvCsjJHTest {
         adv.dislikeInteractionCallback.onSelected(0, "no", false);
         idle();
         assertFalse(dialog.isShowing());
+    }
+
+    /** The first banner request is answered with no ad. */
+    @Implements(TTAdNative.class)
+    public static class NoFillFirstBanner {
+        static int requests = 0;
+
+        @Implementation
+        protected void loadBannerExpressAd(AdSlot slot, TTAdNative.NativeExpressAdListener listener) {
+            if (requests++ == 0) {
+                listener.onNativeExpressAdLoad(Collections.emptyList());
+            }
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.bytedance.sdk.openadsdk", shadows = NoFillFirstBanner.class)
+    public void bannerShowAfterEmptyAnswerLoadsAgain() {
+        adv.showBannerAD(activity, null, recorder);
+        idle();
+        assertEquals(2, NoFillFirstBanner.requests);
     }
 
     @Test
