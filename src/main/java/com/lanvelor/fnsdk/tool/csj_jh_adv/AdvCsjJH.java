@@ -207,8 +207,8 @@ public class AdvCsjJH extends AbsAdv {
 
                 TTAdSdk.getAdManager().createAdNative(mActivity).loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int code, String s) {
-                        LogUtil.i("Banner广告：onError code = " + code +", msg = "+s);
+                    public void onError(int code, String msg) {
+                        LogUtil.i("Banner广告：onError code = " + code +", msg = "+msg);
                         isBannerLoading = false;
                         isBannerReady = false;
                     }
@@ -270,8 +270,8 @@ public class AdvCsjJH extends AbsAdv {
         }
 
         @Override
-        public void onRenderFail(View view, String s, int code) {
-            LogUtil.i("Banner广告：onRenderFail code = " + code + ", msg = " + s);
+        public void onRenderFail(View view, String msg, int code) {
+            LogUtil.i("Banner广告：onRenderFail code = " + code + ", msg = " + msg);
             // Failure is reported, a replacement is preloaded and the dialog is dismissed. If
             // dismiss throws, the dialog is dropped so the next show builds a new one.
             bannerCallBackOnMainThread(1,"banner渲染失败");
@@ -296,8 +296,8 @@ public class AdvCsjJH extends AbsAdv {
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
-            LogUtil.i("Banner广告：onRenderSuccess width = "+ v + ", height = " + v1);
+        public void onRenderSuccess(View view, float width, float height) {
+            LogUtil.i("Banner广告：onRenderSuccess width = "+ width + ", height = " + height);
         }
     };
 
@@ -453,8 +453,8 @@ public class AdvCsjJH extends AbsAdv {
                         .build();
                 ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtil.i("插屏广告：onError code = " + i + ", msg = " + s);
+                    public void onError(int code, String msg) {
+                        LogUtil.i("插屏广告：onError code = " + code + ", msg = " + msg);
                         isInterstitialLoading = false;
                         isInterstitialReady = false;
                     }
@@ -995,8 +995,8 @@ public class AdvCsjJH extends AbsAdv {
             }
 
             @Override
-            public void fail(int i, String s) {
-                LogUtil.i("穿山甲聚合SDK初始化失败，code = " + i +", msg = "+s);
+            public void fail(int code, String msg) {
+                LogUtil.i("穿山甲聚合SDK初始化失败，code = " + code +", msg = "+msg);
             }
         });
     }
