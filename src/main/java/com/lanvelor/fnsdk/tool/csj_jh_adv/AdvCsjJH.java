@@ -164,20 +164,18 @@ public class AdvCsjJH extends AbsAdv {
      * Returns the application label, or "" when it cannot be read.
      */
     public String getAppName() {
-        String versionName = "";
+        String appName = "";
         try {
             ApplicationInfo info = mActivity.getApplicationContext()
                     .getPackageManager()
                     .getApplicationInfo(
                             mActivity.getApplicationContext().getPackageName(),
                             PackageManager.GET_META_DATA);
-            versionName += info.loadLabel(mActivity.getApplicationContext().getPackageManager());
-
-            versionName+="";
+            appName += info.loadLabel(mActivity.getApplicationContext().getPackageManager());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionName;
+        return appName;
     }
 
     /**
