@@ -59,7 +59,7 @@ public class AdvCsjJH extends AbsAdv {
         this.mActivity = activity;
         // Recreated on every init, dropping any cached rewarded ads.
         mRewardAdMap = new LinkedHashMap<>();
-        InitVideoIdMap();
+        initVideoIdMap();
         // With no configured appId, the SDK starts only through the fnadv_initAD ext call.
         if(!TextUtils.isEmpty(FNToolConfig.appId)){
             initAD(activity,FNToolConfig.appId);
@@ -112,7 +112,7 @@ public class AdvCsjJH extends AbsAdv {
         };
     }
 
-    private void InitVideoIdMap() {
+    private void initVideoIdMap() {
         // The map is built once. A change to FNToolConfig.videoIdMap after the first init is not
         // picked up.
         if(mVideoIdMap == null){
@@ -764,7 +764,7 @@ public class AdvCsjJH extends AbsAdv {
 
         LogUtil.i("load videoId = "+videoId);
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         RewardAd currentRewardAd = new RewardAd(mActivity, videoId);
         currentRewardAd.setAutoShow(isAutoShow);
         // Each load replaces the map entry with a fresh RewardAd. Callbacks from an earlier
@@ -786,7 +786,7 @@ public class AdvCsjJH extends AbsAdv {
                 .setSupportDeepLink(true)
                 .build();
         //step5:请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, buildRewardVideoAdListener(currentRewardAd));
+        ttAdNative.loadRewardVideoAd(adSlot, buildRewardVideoAdListener(currentRewardAd));
 
     }
 
