@@ -64,7 +64,7 @@ public class AdvCsjJH extends AbsAdv {
         if(!TextUtils.isEmpty(FNToolConfig.appId)){
             initAD(activity,FNToolConfig.appId);
         }
-    };
+    }
 
     private TTCustomController getTTCustomController() {
         // Every override delegates to the SDK default. They are the places to change what device
@@ -400,7 +400,7 @@ public class AdvCsjJH extends AbsAdv {
                 }
             }
         });
-    };
+    }
 
     @Override
     public void closeBannerAD(Activity activity, SsjjFNParams ext, SsjjFNListener listener) {
@@ -412,7 +412,7 @@ public class AdvCsjJH extends AbsAdv {
                 }
             }
         });
-    };
+    }
 
     /**
      * This rounds to the nearest pixel for non-negative values: 33 dp at density 1.5 gives 49.5 +
@@ -854,7 +854,7 @@ public class AdvCsjJH extends AbsAdv {
                 // attempts. onAdShow logs the success event.
                 logYDAdEvent("click");
                 logYDCustomEvent(AD_SHOW_START_REWARDED_VIDEO);
-                    rewardAd.getAd().showRewardVideoAd(mActivity);
+                rewardAd.getAd().showRewardVideoAd(mActivity);
             }
         } else {
             // 新广告缓存后自动播放
